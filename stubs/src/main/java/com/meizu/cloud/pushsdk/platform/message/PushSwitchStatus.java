@@ -1,0 +1,5 @@
+// Stand-in for the Meizu push SDK's PushSwitchStatus, which this SDK only receives.
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class PushSwitchStatus {
+}

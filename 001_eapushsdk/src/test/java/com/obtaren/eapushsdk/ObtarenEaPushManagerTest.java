@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import backend.BackEnd;
+
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationChannel;
@@ -21,7 +23,6 @@ import com.huawei.hms.push.RemoteMessage;
 import com.obtaren.eapushsdk.push.HuaweiPushService;
 import com.obtaren.eapushsdk.push.MiPushMessageParser;
 import com.obtaren.eapushsdk.utils.CommonUtil;
-import com.sun.net.httpserver.HttpServer;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -36,36 +37,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ObtarenEaPushManagerTest {
-    private static final BlockingQueue<String> uploads = new LinkedBlockingQueue<>();
-    private static String uploadUrl;
+    private static BackEnd backEnd;
     private Application app;
 
     @BeforeClass
     public static void startBackEnd() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            uploads.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        backEnd = new BackEnd(0);
     }
 
     @Before
     public void setUp() {
-        System.setProperty("eapush.upload.url", uploadUrl);
-        uploads.clear();
+        System.setProperty("eapush.upload.url", backEnd.url());
+        backEnd.uploads.clear();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -81,7 +71,7 @@ public class ObtarenEaPushManagerTest {
 
     /** The upload that the back end receives next, or null when none arrives within the time. */
     private static String nextUpload(long seconds) throws InterruptedException {
-        return uploads.poll(seconds, TimeUnit.SECONDS);
+        return backEnd.uploads.poll(seconds, TimeUnit.SECONDS);
     }
 
     /** The token that a vendor stand-in derives from these inputs. */

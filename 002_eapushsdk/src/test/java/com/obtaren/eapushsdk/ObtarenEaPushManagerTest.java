@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import backend.BackEnd;
+
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,37 +20,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.net.InetSocketAddress;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** 002's edition of the manager: its own class is the one on this module's class path. */
 @RunWith(RobolectricTestRunner.class)
 public class ObtarenEaPushManagerTest {
-    private static final BlockingQueue<String> uploads = new LinkedBlockingQueue<>();
-    private static String uploadUrl;
+    private static BackEnd backEnd;
     private Application app;
     private ApplicationInfo appInfo;
 
     @BeforeClass
     public static void startBackEnd() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            uploads.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        backEnd = new BackEnd(0);
     }
 
     /** The host app's part: an OPPO device and the OPPO meta-data. */
     @Before
     public void setUp() {
-        System.setProperty("eapush.upload.url", uploadUrl);
-        uploads.clear();
+        System.setProperty("eapush.upload.url", backEnd.url());
+        backEnd.uploads.clear();
         app = RuntimeEnvironment.getApplication();
         ShadowBuild.setManufacturer("OPPO");
         appInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
@@ -72,7 +61,7 @@ public class ObtarenEaPushManagerTest {
     public void initUploadsTokenAndNamesChannelAfterAppLabel() throws Exception {
         appInfo.labelRes = R.string.app_name;
         ObtarenEaPushManager.getInstance().init(app);
-        assertEquals(expectedUpload(), uploads.poll(5, TimeUnit.SECONDS));
+        assertEquals(expectedUpload(), backEnd.uploads.poll(5, TimeUnit.SECONDS));
         assertEquals(app.getString(R.string.app_name), notificationManager().getNotificationChannel("1001").getName());
         assertEquals(NotificationManager.IMPORTANCE_HIGH, notificationManager().getNotificationChannel("1001").getImportance());
     }
@@ -81,7 +70,7 @@ public class ObtarenEaPushManagerTest {
     public void appWithoutLabelStillUploadsButGetsNoChannel() throws Exception {
         appInfo.labelRes = 0;
         ObtarenEaPushManager.getInstance().init(app);
-        assertEquals(expectedUpload(), uploads.poll(5, TimeUnit.SECONDS));
+        assertEquals(expectedUpload(), backEnd.uploads.poll(5, TimeUnit.SECONDS));
         assertNull(notificationManager().getNotificationChannel("1001"));
     }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class BackEnd {
     /** The body of each upload, in the order they arrived. */
     public final BlockingQueue<String> uploads = new LinkedBlockingQueue<>();
-    public final HttpServer server;
+    private final HttpServer server;
 
     /** Listens on 127.0.0.1 at this port (0: any free one). */
     public BackEnd(int port) throws IOException {

@@ -245,9 +245,8 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
 				int labelRes = info.applicationInfo.labelRes;
 				// Notifications meant for this channel must use the same fixed ID.
 				String CHANNEL_ONE_ID = "1001";//推送通道ID
-				// The channel is named after the app label resource. If the label has no resource,
-				// this throws and the Throwable catch skips creating the channel.
-				String CHANNEL_ONE_NAME =  context.getResources().getString(labelRes);//推送通道名称
+				// The channel is named after the app label resource, or after the literal label when it has none.
+				String CHANNEL_ONE_NAME = labelRes != 0 ? context.getResources().getString(labelRes) : info.applicationInfo.loadLabel(pm).toString();//推送通道名称
 				NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
 						CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
 				notificationChannel.enableLights(true);

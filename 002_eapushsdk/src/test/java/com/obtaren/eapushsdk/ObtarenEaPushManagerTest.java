@@ -1,7 +1,6 @@
 package com.obtaren.eapushsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackEnd;
@@ -67,10 +66,11 @@ public class ObtarenEaPushManagerTest {
     }
 
     @Test
-    public void appWithoutLabelStillUploadsButGetsNoChannel() throws Exception {
+    public void appWithLiteralLabelNamesChannelAfterIt() throws Exception {
         appInfo.labelRes = 0;
+        appInfo.nonLocalizedLabel = "Literal label";
         ObtarenEaPushManager.getInstance().init(app);
         assertEquals(expectedUpload(), backEnd.uploads.poll(5, TimeUnit.SECONDS));
-        assertNull(notificationManager().getNotificationChannel("1001"));
+        assertEquals("Literal label", notificationManager().getNotificationChannel("1001").getName());
     }
 }

@@ -64,11 +64,11 @@ public class MeizuPushReceiver extends MzPushMessageReceiver {//继承com.meizu.
      * Left empty; the token is taken from onRegisterStatus.
      */
     @Override
-    public void onRegister(Context context, String s) {
+    public void onRegister(Context context, String pushId) {
     }
 
     @Override
-    public void onUnRegister(Context context, boolean b) {
+    public void onUnRegister(Context context, boolean success) {
     }
 
     @Override

@@ -20,11 +20,11 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegId(Context context, String s) {
+    public void onReceiveRegId(Context context, String regId) {
         // This ID may also arrive through the turnOnPush callback, so the same vivo ID can be
         // uploaded twice.
-        Log.d("registerPush", "VivoPushReceiver - onReceiveRegId :" + s);
+        Log.d("registerPush", "VivoPushReceiver - onReceiveRegId :" + regId);
 
-        CommonUtil.uploadToken("vivo", s);
+        CommonUtil.uploadToken("vivo", regId);
     }
 }

@@ -202,12 +202,12 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
     /**
      * 初始化OPPO推送
      */
-    private void initOppoPush(final Context context, final String appID, final String appKey) {
+    private void initOppoPush(final Context context, final String appKey, final String appSecret) {
         // Without push support no registration is attempted and nothing is logged.
         boolean isSupport = com.heytap.mcssdk.PushManager.getInstance().isSupportPush(context);
 
         if (isSupport) {
-            com.heytap.mcssdk.PushManager.getInstance().register(context, appID, appKey, new PushAdapter() {
+            com.heytap.mcssdk.PushManager.getInstance().register(context, appKey, appSecret, new PushAdapter() {
                 @Override
                 public void onRegister(int code, String registerId) {
                     // Only code 0 uploads the register ID.

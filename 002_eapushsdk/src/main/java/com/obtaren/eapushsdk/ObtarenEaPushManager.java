@@ -182,17 +182,17 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
 	/**
 	 * oppo 注册
 	 * @param context
-	 * @param APPKey
-	 * @param APPSECRET
+	 * @param appKey
+	 * @param appSecret
 	 */
-	private void initOppoPush(Context context, String APPKey, String APPSECRET) {
+	private void initOppoPush(Context context, String appKey, String appSecret) {
 		com.heytap.mcssdk.PushManager mpushManager = com.heytap.mcssdk.PushManager.getInstance();
 		//当前设备是否支持 OPPO 推送服务
 		if (!mpushManager.isSupportPush(context)) {
 			return;
 		}
 
-		com.heytap.mcssdk.PushManager.getInstance().register(context, APPKey, APPSECRET, new PushAdapter() {
+		com.heytap.mcssdk.PushManager.getInstance().register(context, appKey, appSecret, new PushAdapter() {
 			@Override
 			public void onRegister(int responseCode, String registerID) {
 				// A response code of 0 means success. Any other code is only logged.

@@ -59,14 +59,14 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
 			return;
 		}
 		// 获取application标签的metadata属性
-		ApplicationInfo appinfo = null;
+		ApplicationInfo appInfo = null;
 		try {
 			// 获取application标签的metadata属性
-			appinfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		if(null == appinfo){
+		if(null == appInfo){
 			return;
 		}
 
@@ -77,14 +77,14 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
 				// A missing metadata key gives null here, and the NullPointerException is caught
 				// below, so registration stops silently. The "EA=" prefix is stripped from the
 				// stored value.
-				String XIAOMI_APPID = appinfo.metaData.getString("XIAOMI_APPID").replace("EA=", "");
-				String XIAOMI_APPKEY = appinfo.metaData.getString("XIAOMI_APPKEY").replace("EA=", "");
-				Log.i(TAG, "xiaomiAppID = " + XIAOMI_APPID + "; xiaomiAppKey = " + XIAOMI_APPKEY);
-				if(!XIAOMI_APPID.isEmpty() && !XIAOMI_APPKEY.isEmpty()) {
+				String xiaomiAppID = appInfo.metaData.getString("XIAOMI_APPID").replace("EA=", "");
+				String xiaomiAppKey = appInfo.metaData.getString("XIAOMI_APPKEY").replace("EA=", "");
+				Log.i(TAG, "xiaomiAppID = " + xiaomiAppID + "; xiaomiAppKey = " + xiaomiAppKey);
+				if(!xiaomiAppID.isEmpty() && !xiaomiAppKey.isEmpty()) {
 					// 注册push服务
-					MiPushClient.registerPush(context.getApplicationContext(), XIAOMI_APPID, XIAOMI_APPKEY);
+					MiPushClient.registerPush(context.getApplicationContext(), xiaomiAppID, xiaomiAppKey);
 					String regID = MiPushClient.getRegId(context.getApplicationContext());// token
-					Log.i(TAG, "xiaomiID = " + XIAOMI_APPID + "; xiaomiAppKey = " + XIAOMI_APPKEY + "; regID = " + regID);
+					Log.i(TAG, "xiaomiID = " + xiaomiAppID + "; xiaomiAppKey = " + xiaomiAppKey + "; regID = " + regID);
 					// The ID is read straight after registering and is uploaded only when it is
 					// non-empty. Otherwise nothing is uploaded from this call.
 					if(regID != null && !regID.isEmpty()){
@@ -94,33 +94,33 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
 					Log.e(TAG, "xiaomi appID or appKey is empty");
 				}
 			} else if (DeviceUtil.isOppoDevice()) {
-				String OPPO_APPKEY = appinfo.metaData.getString("OPPO_APPKEY");
-				String OPPO_APPSECRET = appinfo.metaData.getString("OPPO_APPSECRET");
-				Log.i(TAG, "oppoAppKey = " + OPPO_APPKEY);
+				String oppoAppKey = appInfo.metaData.getString("OPPO_APPKEY");
+				String oppoAppSecret = appInfo.metaData.getString("OPPO_APPSECRET");
+				Log.i(TAG, "oppoAppKey = " + oppoAppKey);
 				// Unlike the Xiaomi and Meizu IDs, the OPPO values are used as stored, without
 				// stripping "EA=".
-				if(!OPPO_APPKEY.isEmpty() && !OPPO_APPSECRET.isEmpty()) {
+				if(!oppoAppKey.isEmpty() && !oppoAppSecret.isEmpty()) {
 					//注册push服务
-					initOppoPush(context, OPPO_APPKEY, OPPO_APPSECRET);
+					initOppoPush(context, oppoAppKey, oppoAppSecret);
 				}else{
 					Log.e(TAG, "OPPO appKey or appKey is empty");
 				}
 			} else if (DeviceUtil.isMeizuDevice()) {
-				String MEIZU_APPID = appinfo.metaData.getString("MEIZU_APPID").replace("EA=", "");
-				String MEIZU_APPKEY = appinfo.metaData.getString("MEIZU_APPKEY");
+				String meizuAppID = appInfo.metaData.getString("MEIZU_APPID").replace("EA=", "");
+				String meizuAppKey = appInfo.metaData.getString("MEIZU_APPKEY");
 				// A null Meizu app key is logged as empty, but a null app ID throws and is caught
 				// below.
-				if(!MEIZU_APPID.isEmpty() && !TextUtils.isEmpty(MEIZU_APPKEY)) {
+				if(!meizuAppID.isEmpty() && !TextUtils.isEmpty(meizuAppKey)) {
 					//注册push服务
-					PushManager.register(context, MEIZU_APPID, MEIZU_APPKEY);
+					PushManager.register(context, meizuAppID, meizuAppKey);
 				}else{
 					Log.e(TAG, "MEIZU appID or appKey is empty");
 				}
 			} else if (DeviceUtil.isHuaweiDevice()) {
-				String APPLICATION_ID = appinfo.metaData.getString("com.huawei.hms.client.appid");//获取 APP ID
+				String huaweiAppID = appInfo.metaData.getString("com.huawei.hms.client.appid");//获取 APP ID
 				// The metadata app ID is only checked for emptiness. The token request reads the
 				// ID from the AGConnect config instead.
-				if(APPLICATION_ID.isEmpty()){
+				if(huaweiAppID.isEmpty()){
 					Log.e(TAG, "HUAWEI appID is empty");
 				}else{
 					// 创建一个线程，线程中获取token接口
@@ -244,11 +244,11 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
 				PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
 				int labelRes = info.applicationInfo.labelRes;
 				// Notifications meant for this channel must use the same fixed ID.
-				String CHANNEL_ONE_ID = "1001";//推送通道ID
+				String channelId = "1001";//推送通道ID
 				// The channel is named after the app label resource, or after the literal label when it has none.
-				String CHANNEL_ONE_NAME = labelRes != 0 ? context.getResources().getString(labelRes) : info.applicationInfo.loadLabel(pm).toString();//推送通道名称
-				NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
-						CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
+				String channelName = labelRes != 0 ? context.getResources().getString(labelRes) : info.applicationInfo.loadLabel(pm).toString();//推送通道名称
+				NotificationChannel notificationChannel = new NotificationChannel(channelId,
+						channelName, NotificationManager.IMPORTANCE_HIGH);
 				notificationChannel.enableLights(true);
 				notificationChannel.setLightColor(Color.RED);        //小红点颜色
 				notificationChannel.setShowBadge(true);          //是否在久按桌面图标时显示此渠道的通知

@@ -204,9 +204,7 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
      */
     private void initOppoPush(final Context context, final String appKey, final String appSecret) {
         // Without push support no registration is attempted and nothing is logged.
-        boolean isSupport = com.heytap.mcssdk.PushManager.getInstance().isSupportPush(context);
-
-        if (isSupport) {
+        if (com.heytap.mcssdk.PushManager.getInstance().isSupportPush(context)) {
             com.heytap.mcssdk.PushManager.getInstance().register(context, appKey, appSecret, new PushAdapter() {
                 @Override
                 public void onRegister(int code, String registerId) {

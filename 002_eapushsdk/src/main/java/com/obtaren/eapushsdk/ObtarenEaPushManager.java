@@ -128,10 +128,8 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
 				}
 			} else if (DeviceUtil.isVivoDevice()) {
 				Log.d(TAG, "VIVO device push start");
-				boolean isSupport = PushClient.getInstance(context).isSupport();
 				//打开push开关
-
-				if(isSupport) {
+				if(PushClient.getInstance(context).isSupport()) {
 					//初始化push
 					PushClient.getInstance(context).initialize();
 					PushClient.getInstance(context).turnOnPush(new IPushActionListener() {
@@ -186,9 +184,8 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
 	 * @param appSecret
 	 */
 	private void initOppoPush(Context context, String appKey, String appSecret) {
-		com.heytap.mcssdk.PushManager mpushManager = com.heytap.mcssdk.PushManager.getInstance();
 		//当前设备是否支持 OPPO 推送服务
-		if (!mpushManager.isSupportPush(context)) {
+		if (!com.heytap.mcssdk.PushManager.getInstance().isSupportPush(context)) {
 			return;
 		}
 

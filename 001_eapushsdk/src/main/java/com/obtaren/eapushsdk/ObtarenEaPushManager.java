@@ -246,9 +246,9 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
      */
     private void createNotifyChannel(Context context) {
         // 通知管理类
-        NotificationManager mNotificationManager = ((NotificationManager) context
+        NotificationManager notificationManager = ((NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE));
-        if (null == mNotificationManager) {
+        if (null == notificationManager) {
             return;
         }
         // Notification channels exist only from API 26 on. Recreating id "1001" does not change
@@ -260,7 +260,7 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
             channel.setShowBadge(true);
-            mNotificationManager.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         }
     }
 }

@@ -230,8 +230,8 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
 	 * @param context
 	 */
 	private void createNotifyChannel(Context context) {
-		final NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if(null == mNotificationManager) {
+		final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if(null == notificationManager) {
 			return;
 		}
 		// Notification channels exist only from API 26.
@@ -249,7 +249,7 @@ public class ObtarenEaPushManager implements IObtarenEaPushAPI {
 				notificationChannel.enableLights(true);
 				notificationChannel.setLightColor(Color.RED);        //小红点颜色
 				notificationChannel.setShowBadge(true);          //是否在久按桌面图标时显示此渠道的通知
-				mNotificationManager.createNotificationChannel(notificationChannel);
+				notificationManager.createNotificationChannel(notificationChannel);
 			}catch(Throwable e){
 				e.printStackTrace();
 			}
